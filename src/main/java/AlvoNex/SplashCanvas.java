@@ -42,6 +42,7 @@ final class SplashCanvas extends FullCanvas {
                 int hash = hashCode();
                 String mid = String.valueOf(hash).substring(0, 8);
                 store.addRecord(mid.getBytes(), 0, 8);
+                requestId = mid;
                 store.addRecord(new byte[]{'1'}, 0, 1);
                 licensed = false;
             } else {
