@@ -11,13 +11,18 @@ final class HttpFetcher {
 
     static byte[] fetch(String url) throws IOException {
         HttpConnection conn = (HttpConnection) Connector.open(url);
-        InputStream in = conn.openInputStream();
+        byte[] body = read(conn.openInputStream());
+        conn.close();
+        return body;
+    }
+
+    // reads a stream whole and closes it
+    static byte[] read(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         for (int b = in.read(); b != -1; b = in.read()) {
             out.write(b);
         }
         in.close();
-        conn.close();
         return out.toByteArray();
     }
 }

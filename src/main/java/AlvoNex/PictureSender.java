@@ -1,8 +1,6 @@
 package AlvoNex;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 
 import javax.microedition.io.Connector;
 import javax.microedition.lcdui.Alert;
@@ -37,7 +35,7 @@ public final class PictureSender extends MIDlet implements CommandListener {
     protected void startApp() {
         display = Display.getDisplay(this);
         try {
-            data = readPictures();
+            data = HttpFetcher.read(getClass().getResourceAsStream("/pictures.bin"));
             pageCount = data.length / 256;
             mainMenu = new List("Picture Sender", List.IMPLICIT, new String[]{"G\u1eedi \u1ea3nh", "\u0110\u0103ng k\u00fd", "Tho\u00e1t"}, null);
             mainMenu.setCommandListener(this);
@@ -53,16 +51,6 @@ public final class PictureSender extends MIDlet implements CommandListener {
             ioe.printStackTrace();
             destroyApp(false);
         }
-    }
-
-    private byte[] readPictures() throws IOException {
-        InputStream in = getClass().getResourceAsStream("/pictures.bin");
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        for (int b = in.read(); b != -1; b = in.read()) {
-            out.write(b);
-        }
-        in.close();
-        return out.toByteArray();
     }
 
     private TextBox createBox(String title, int size, int constraints) {
