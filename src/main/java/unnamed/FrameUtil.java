@@ -28,21 +28,21 @@ public final class FrameUtil {
         int fontHeight = defaultFont.getHeight();
         g.setFont(defaultFont);
 
-        g.setColor(0xff8000);
+        g.setColor(begin);
         g.fillRoundRect(5, 5, width - 10, height - 10, 15, 15);
 
-        g.setColor(0x400040);
+        g.setColor(stroke);
         g.drawRoundRect(5, 5, width - 11, height - 11, 15, 15);
         g.drawRoundRect(8, 8, width - 17, height - 17, 15, 15);
 
-        g.setColor(0xFFC891);
+        g.setColor(end);
         g.fillRoundRect(9, 9, width - 18, height - 18, 15, 15);
 
         g.setClip(0, 0, width, fontHeight + 9 + 4);
-        g.setColor(0xFF8000);
+        g.setColor(begin);
         g.fillRoundRect(9, 9, width - 18, height - 18, 15, 15);
 
-        g.setColor(0x400040);
+        g.setColor(stroke);
         int stringWidth = defaultFont.stringWidth(title);
         g.drawString(title, (width - stringWidth) / 2, 10, 0);
 
