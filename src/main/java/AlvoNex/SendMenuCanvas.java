@@ -64,7 +64,7 @@ public final class SendMenuCanvas extends FullCanvas {
 
         g.translate(-15, -listTop);
         g.setClip(0, 0, screenWidth, screenHeight);
-        int a, b;
+        int b;
         int y = listTop + 4 * FrameUtil.getFontHeight();
         int x = (screenWidth - 72) / 2;
         g.setColor(0xD5FFAA);
@@ -79,49 +79,41 @@ public final class SendMenuCanvas extends FullCanvas {
 
                 if (b >= 128) {
                     b -= 128;
-                    a = 0;
-                    g.drawRect(x + (j << 3) + a, y + i, 0, 0);
+                    g.drawRect(x + (j << 3), y + i, 0, 0);
                 }
 
                 if (b >= 64) {
                     b -= 64;
-                    a = 1;
-                    g.drawRect(x + (j << 3) + a, y + i, 0, 0);
+                    g.drawRect(x + (j << 3) + 1, y + i, 0, 0);
                 }
 
                 if (b >= 32) {
                     b -= 32;
-                    a = 2;
-                    g.drawRect(x + (j << 3) + a, y + i, 0, 0);
+                    g.drawRect(x + (j << 3) + 2, y + i, 0, 0);
                 }
 
                 if (b >= 16) {
                     b -= 16;
-                    a = 3;
-                    g.drawRect(x + (j << 3) + a, y + i, 0, 0);
+                    g.drawRect(x + (j << 3) + 3, y + i, 0, 0);
                 }
 
                 if (b >= 8) {
                     b -= 8;
-                    a = 4;
-                    g.drawRect(x + (j << 3) + a, y + i, 0, 0);
+                    g.drawRect(x + (j << 3) + 4, y + i, 0, 0);
                 }
 
                 if (b >= 4) {
                     b -= 4;
-                    a = 5;
-                    g.drawRect(x + (j << 3) + a, y + i, 0, 0);
+                    g.drawRect(x + (j << 3) + 5, y + i, 0, 0);
                 }
 
                 if (b >= 2) {
                     b -= 2;
-                    a = 6;
-                    g.drawRect(x + (j << 3) + a, y + i, 0, 0);
+                    g.drawRect(x + (j << 3) + 6, y + i, 0, 0);
                 }
 
                 if (b > 0) {
-                    a = 7;
-                    g.drawRect(x + (j << 3) + a, y + i, 0, 0);
+                    g.drawRect(x + (j << 3) + 7, y + i, 0, 0);
                 }
             }
         }
