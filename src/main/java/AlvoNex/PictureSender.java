@@ -71,7 +71,7 @@ public final class PictureSender extends MIDlet implements CommandListener {
         display.setCurrent(mainMenu);
     }
 
-    void previuos() {
+    void previous() {
         if (current > 0) {
             current--;
         }

@@ -128,7 +128,7 @@ public final class SendMenuCanvas extends FullCanvas {
     protected final void keyPressed(int keyCode) {
         if (selected == 2) {
             if (keyCode == -3) {
-                sender.previuos();
+                sender.previous();
             } else if (keyCode == -4) {
                 sender.next();
             }
